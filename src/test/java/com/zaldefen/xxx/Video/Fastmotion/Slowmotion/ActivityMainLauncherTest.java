@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.ListView;
 
 import com.zaldefen.xxx.Video.Fastmotion.Slowmotion.audiogallery.ActivitySelectAudio;
 import com.zaldefen.xxx.Video.Fastmotion.Slowmotion.audiogallery.ActivitySelectAudioTest;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,8 +46,7 @@ public class ActivityMainLauncherTest {
 		assertEquals(ActivitySelectAudio.class.getName(), started.getComponent().getClassName());
 
 		ActivitySelectAudio picker = Robolectric.buildActivity(ActivitySelectAudio.class, started).setup().get();
-		((ListView) picker.findViewById(R.id.galleryListview)).performItemClick(null, 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
+		ActivitySelectAudioTest.pick(picker, 0).findViewById(R.id.btnDone).performClick();
 		shadowOf(launcher).receiveResult(started, shadowOf(picker).getResultCode(),
 				shadowOf(picker).getResultIntent());
 

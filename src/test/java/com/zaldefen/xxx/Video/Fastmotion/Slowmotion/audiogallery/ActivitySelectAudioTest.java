@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,7 @@ public class ActivitySelectAudioTest {
 		return Robolectric.buildActivity(ActivitySelectAudio.class).setup().get();
 	}
 
-	private static Dialog pick(ActivitySelectAudio activity, int position) {
+	public static Dialog pick(ActivitySelectAudio activity, int position) {
 		ListView list = activity.findViewById(R.id.galleryListview);
 		list.performItemClick(null, position, position);
 		return ShadowDialog.getLatestDialog();
@@ -144,6 +145,20 @@ public class ActivitySelectAudioTest {
 	}
 
 	@Test
+	public void previewFollowsTheScreenLifecycle() {
+		addAudio("song.mp3", "Album", 100, 10000);
+		ActivityController<ActivitySelectAudio> controller = Robolectric.buildActivity(ActivitySelectAudio.class).setup();
+		pick(controller.get(), 0).findViewById(R.id.btnplay).performClick();
+
+		controller.pause();
+		assertFalse(controller.get().mediaPlayer.isPlaying());
+		controller.resume();
+		assertTrue(controller.get().mediaPlayer.isPlaying());
+		controller.destroy();
+		assertFalse(controller.get().playflag);
+	}
+
+	@Test
 	public void doneReturnsChoiceCancelKeepsListBackFinishes() {
 		String path = addAudio("song.mp3", "Album", 100, 10000);
 		ActivitySelectAudio activity = open();
@@ -154,6 +169,10 @@ public class ActivitySelectAudioTest {
 		assertFalse(dialog.isShowing());
 		assertNull(activity.mediaPlayer);
 		assertFalse(activity.isFinishing());
+
+		pick(activity, 0).cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(activity.mediaPlayer);
 
 		dialog = pick(activity, 0);
 		((SeekBar) dialog.findViewById(R.id.seekfront)).setProgress(4000);
