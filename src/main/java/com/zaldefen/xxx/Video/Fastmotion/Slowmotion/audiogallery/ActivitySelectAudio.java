@@ -346,10 +346,16 @@ public class ActivitySelectAudio extends Activity implements
 	protected void onDestroy() {
 		if (adView != null)
 			adView.destroy();
-		if (playflag) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null) {
+			if (playflag)
+				mediaPlayer.stop();
 			mediaPlayer.release();
 			playflag = false;
+		}
+		audioCursor.close();
+		try {
+			audioAdapter.mmr.release();
+		} catch (Exception e) {
 		}
 
 		super.onDestroy();
