@@ -28,8 +28,8 @@ public class SharedPrefsClass
      * Lazily created shared instance. Only the first caller's Context is used to open the
      * preferences, and later arguments are ignored.
      */
-    public static SharedPrefsClass getSettings(Context mContext2) {
-        if (settings == null) settings = new SharedPrefsClass(mContext2);
+    public static SharedPrefsClass getSettings(Context context) {
+        if (settings == null) settings = new SharedPrefsClass(context);
         return settings;
     }
     

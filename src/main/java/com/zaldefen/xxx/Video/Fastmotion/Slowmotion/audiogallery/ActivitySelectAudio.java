@@ -53,10 +53,10 @@ public class ActivitySelectAudio extends Activity implements
 	public int[] ids;
 	private String audioSource;
 
-	public ListView videoList;
+	public ListView audioList;
 	Cursor audioCursor;
 	Cursor videoCursor;
-	int count3;
+	int audioCount;
 
 	CursorLoader cursorLoader;
 	AudioListAdapter audioAdapter;
@@ -79,7 +79,7 @@ public class ActivitySelectAudio extends Activity implements
 	Button dialogOk;
 	boolean playflag = false;
 
-	private StateObserver videoStateObserver = new StateObserver();
+	private StateObserver previewStateObserver = new StateObserver();
 
 	// Updates the playback position while the audio preview is playing.
 	private class StateObserver extends Handler {
@@ -92,11 +92,11 @@ public class ActivitySelectAudio extends Activity implements
 		private Runnable observerWork = new Runnable() {
 			@Override
 			public void run() {
-				startVideoProgressObserving();
+				startProgressObserving();
 			}
 		};
 
-		private void startVideoProgressObserving() {
+		private void startProgressObserving() {
 			if (!alreadyStarted) {
 				alreadyStarted = true;
 				sendEmptyMessage(0);
@@ -146,7 +146,7 @@ public class ActivitySelectAudio extends Activity implements
 		setContentView(R.layout.activity_select_audio);
 		setting = SharedPrefsClass.getSettings(this);
 
-		videoList = (ListView) findViewById(R.id.galleryListview);
+		audioList = (ListView) findViewById(R.id.galleryListview);
 		// Ads are shown only while the purchase flag is unset.
 		if (!setting.getPurchaseFlag()) {
 
@@ -187,12 +187,12 @@ public class ActivitySelectAudio extends Activity implements
 
 		final int audioIDColumn = audioCursor
 				.getColumnIndex(MediaStore.Audio.Media._ID);
-		int audio_column_index = audioCursor
+		int audioPathColumn = audioCursor
 				.getColumnIndex(MediaStore.Audio.Media.DATA);
-		int audioSize = audioCursor
+		int audioSizeColumn = audioCursor
 				.getColumnIndex(MediaStore.Audio.Media.SIZE);
 
-		final int audioidColumn = audioCursor
+		final int audioNameColumn = audioCursor
 				.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
 		int audioAlbumColumn = audioCursor
 				.getColumnIndex(MediaStore.Audio.Media.ALBUM);
@@ -200,16 +200,16 @@ public class ActivitySelectAudio extends Activity implements
 
 		// These arrays run in parallel and are indexed by cursor position. AudioListAdapter reads
 		// them by row position.
-		count3 = audioCursor.getCount();
-		arrPath = new String[count3];
-		ids = new int[count3];
-		size = new String[count3];
+		audioCount = audioCursor.getCount();
+		arrPath = new String[audioCount];
+		ids = new int[audioCount];
+		size = new String[audioCount];
 
-		album = new String[count3];
-		name = new String[count3];
-		thumbnailsselectionaudio = new boolean[count3];
+		album = new String[audioCount];
+		name = new String[audioCount];
+		thumbnailsselectionaudio = new boolean[audioCount];
 
-		for (int i = 0; i < count3; i++) {
+		for (int i = 0; i < audioCount; i++) {
 
 			// A row that throws leaves null or 0 in its slots, and the loop goes on to the next
 			// row.
@@ -217,15 +217,15 @@ public class ActivitySelectAudio extends Activity implements
 				audioCursor.moveToPosition(i);
 				ids[i] = audioCursor.getInt(audioIDColumn);
 
-				arrPath[i] = audioCursor.getString(audio_column_index);
+				arrPath[i] = audioCursor.getString(audioPathColumn);
 
-				long size1 = audioCursor.getLong(audioSize);
+				long size1 = audioCursor.getLong(audioSizeColumn);
 
 				AppFlags app = new AppFlags();
 
 				size[i] = app.setBytes(size1);
 				album[i] = audioCursor.getString(audioAlbumColumn);
-				String audioName = audioCursor.getString(audioidColumn);
+				String audioName = audioCursor.getString(audioNameColumn);
 
 				// Shorten long names, keeping the start and the extension end
 				if (audioName.length() > 27) {
@@ -244,9 +244,9 @@ public class ActivitySelectAudio extends Activity implements
 
 		audioAdapter = new AudioListAdapter(this);
 
-		videoList.setAdapter(audioAdapter);
+		audioList.setAdapter(audioAdapter);
 
-		videoList.setOnItemClickListener(new OnItemClickListener() {
+		audioList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
@@ -283,7 +283,7 @@ public class ActivitySelectAudio extends Activity implements
 			}
 		});
 
-		videoList.setOnScrollListener((new OnScrollListener() {
+		audioList.setOnScrollListener((new OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view,
@@ -456,7 +456,7 @@ public class ActivitySelectAudio extends Activity implements
 
 				try {
 
-					performVideoViewClick();
+					performPlayClick();
 
 				}
 
@@ -494,11 +494,11 @@ public class ActivitySelectAudio extends Activity implements
 	 * Example: 3,725,000 ms gives hours 1, minutes 2, seconds 5, shown as "1:2:05". Only seconds
 	 * are zero-padded.
 	 */
-	public String milliSecondsToTimer(long nowSec) {
+	public String milliSecondsToTimer(long milliSeconds) {
 		String nowTime = "";
-		int hours = (int) (nowSec / (1000 * 60 * 60));
-		int minutes = (int) (nowSec % (1000 * 60 * 60)) / (1000 * 60);
-		int seconds = (int) ((nowSec % (1000 * 60 * 60)) % (1000 * 60) / 1000);
+		int hours = (int) (milliSeconds / (1000 * 60 * 60));
+		int minutes = (int) (milliSeconds % (1000 * 60 * 60)) / (1000 * 60);
+		int seconds = (int) ((milliSeconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
 
 		// Add hours if any
 		if (hours > 0) {
@@ -574,18 +574,18 @@ public class ActivitySelectAudio extends Activity implements
 	}
 
 	/**
-	 * Example: 125,000 ms gives "02:05" with leftOv, or "2:05" without. There is no hour part, so
+	 * Example: 125,000 ms gives "02:05" with padMinutes, or "2:05" without. There is no hour part, so
 	 * 3,725,000 ms shows as "62:05".
 	 */
-	public static String getTimeForTrackFormat(int minInt, boolean leftOv) {
+	public static String getTimeForTrackFormat(int milliSeconds, boolean padMinutes) {
 		String finalTimerString = "";
 		String secondsString = "";
 
-		int minutes = minInt / (1000 * 60);
-		int seconds = (minInt - minutes * 60 * 1000) / 1000;
+		int minutes = milliSeconds / (1000 * 60);
+		int seconds = (milliSeconds - minutes * 60 * 1000) / 1000;
 
 		// Pad minutes string with 0s
-		if (leftOv && minutes < 10) {
+		if (padMinutes && minutes < 10) {
 			finalTimerString += "0" + minutes + ":";
 		} else {
 			finalTimerString += minutes + ":";
@@ -604,7 +604,7 @@ public class ActivitySelectAudio extends Activity implements
 	 * Plays or pauses the audio preview, starting from the position of the
 	 * main seek bar.
 	 */
-	private void performVideoViewClick() {
+	private void performPlayClick() {
 
 		// Pausing seeks back to the main bar's start, so playback never resumes mid-track.
 		if (playflag) {
@@ -633,7 +633,7 @@ public class ActivitySelectAudio extends Activity implements
 			mediaPlayer.start();
 			seekInvisible.setProgress(mediaPlayer.getCurrentPosition());
 
-			videoStateObserver.startVideoProgressObserving();
+			previewStateObserver.startProgressObserving();
 
 			dialogBtnPlay.setBackgroundResource(R.drawable.pause_aud);
 		}

@@ -59,8 +59,8 @@ public class AudioListAdapter extends BaseAdapter {
 			holder = new ViewHolder2();
 			convertView = mInflater.inflate(R.layout.adaptor_audio_list, null);
 			holder.imageview = (ImageView) convertView.findViewById(R.id.icon);
-			holder.textView = (TextView) convertView.findViewById(R.id.videoname);
-			holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
+			holder.textname = (TextView) convertView.findViewById(R.id.videoname);
+			holder.textalbum = (TextView) convertView.findViewById(R.id.videostype);
 			holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
 			
 			convertView.setTag(holder);
@@ -72,12 +72,12 @@ public class AudioListAdapter extends BaseAdapter {
 
 		// The image and name views take the row position as their view id.
 		holder.imageview.setId(id);
-		holder.textView.setId(id);
+		holder.textname.setId(id);
 		main.audioCursor.moveToPosition(id);
 
-		holder.textView.setText(main.name[id]);
+		holder.textname.setText(main.name[id]);
 		// A null album is shown as the text "null".
-		holder.texttype.setText(""+main.album[id]);
+		holder.textalbum.setText(""+main.album[id]);
 		holder.textsize.setText(main.size[id]);
 
 		holder.id = id;

@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 class ViewHolder2 {
 	ImageView imageview;
-	TextView textView, texttype, textsize;
+	TextView textname, textalbum, textsize;
 	int id;
 
 }

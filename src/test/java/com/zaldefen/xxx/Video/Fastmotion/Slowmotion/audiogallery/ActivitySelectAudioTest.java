@@ -83,12 +83,12 @@ public class ActivitySelectAudioTest {
 
 		assertEquals(2, list.getAdapter().getCount());
 		ViewHolder2 first = (ViewHolder2) list.getChildAt(0).getTag();
-		assertEquals("a very long name of ...ack.mp3", first.textView.getText().toString());
-		assertEquals("null", first.texttype.getText().toString());
+		assertEquals("a very long name of ...ack.mp3", first.textname.getText().toString());
+		assertEquals("null", first.textalbum.getText().toString());
 		assertEquals("10 B", first.textsize.getText().toString());
 		ViewHolder2 second = (ViewHolder2) list.getChildAt(1).getTag();
-		assertEquals("b.mp3", second.textView.getText().toString());
-		assertEquals("Album", second.texttype.getText().toString());
+		assertEquals("b.mp3", second.textname.getText().toString());
+		assertEquals("Album", second.textalbum.getText().toString());
 		assertEquals("2.00 KB", second.textsize.getText().toString());
 	}
 
