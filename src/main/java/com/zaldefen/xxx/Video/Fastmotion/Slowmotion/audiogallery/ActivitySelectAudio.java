@@ -146,7 +146,7 @@ public class ActivitySelectAudio extends Activity implements
 		setContentView(R.layout.activity_select_audio);
 		setting = SharedPrefsClass.getSettings(this);
 
-		audioList = (ListView) findViewById(R.id.galleryListview);
+		audioList = findViewById(R.id.galleryListview);
 		// Ads are shown only while the purchase flag is unset.
 		if (!setting.getPurchaseFlag()) {
 
@@ -156,7 +156,7 @@ public class ActivitySelectAudio extends Activity implements
 				}
 			}
 
-			adView = (AdView) findViewById(R.id.mainadView);
+			adView = findViewById(R.id.mainadView);
 			if (AppFlags.isOnline(this)) {
 				adView.setVisibility(View.VISIBLE);
 				AdRequest adRequest = new AdRequest.Builder().build();
@@ -381,10 +381,10 @@ public class ActivitySelectAudio extends Activity implements
 		dialog.setCancelable(true);
 		dialog.show();
 
-		dialogBtnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-		dialogBtnDone = (Button) dialog.findViewById(R.id.btnDone);
-		dialogBtnPlay = (Button) dialog.findViewById(R.id.btnplay);
-		musicTitle = (TextView) dialog.findViewById(R.id.txt_title);
+		dialogBtnCancel = dialog.findViewById(R.id.btnCancel);
+		dialogBtnDone = dialog.findViewById(R.id.btnDone);
+		dialogBtnPlay = dialog.findViewById(R.id.btnplay);
+		musicTitle = dialog.findViewById(R.id.txt_title);
 
 		// Each opening of the dialog starts the selection at 0 ms.
 		musicPosition = 0;
@@ -520,11 +520,11 @@ public class ActivitySelectAudio extends Activity implements
 	 * milliseconds. seekInvisible is disabled and only shows the playback position.
 	 */
 	public void seekLayout(int startPer, int endPer) {
-		textViewLeft = (TextView) dialog.findViewById(R.id.left_pointer);
-		textViewMid = (TextView) dialog.findViewById(R.id.mid_pointer);
-		textViewRight = (TextView) dialog.findViewById(R.id.right_pointer);
-		seekMain = (SeekBar) dialog.findViewById(R.id.seekfront);
-		seekInvisible = (SeekBar) dialog.findViewById(R.id.seekBack);
+		textViewLeft = dialog.findViewById(R.id.left_pointer);
+		textViewMid = dialog.findViewById(R.id.mid_pointer);
+		textViewRight = dialog.findViewById(R.id.right_pointer);
+		seekMain = dialog.findViewById(R.id.seekfront);
+		seekInvisible = dialog.findViewById(R.id.seekBack);
 		textViewLeft.setText(getTimeForTrackFormat(0, true));
 		textViewRight.setText(getTimeForTrackFormat(MP_DURATION, true));
 

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldefen.xxx.Video.Fastmotion.Slowmotion.R;
@@ -58,10 +57,10 @@ public class AudioListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder2();
 			convertView = mInflater.inflate(R.layout.adaptor_audio_list, null);
-			holder.imageview = (ImageView) convertView.findViewById(R.id.icon);
-			holder.textname = (TextView) convertView.findViewById(R.id.videoname);
-			holder.textalbum = (TextView) convertView.findViewById(R.id.videostype);
-			holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
+			holder.imageview = convertView.findViewById(R.id.icon);
+			holder.textname = convertView.findViewById(R.id.videoname);
+			holder.textalbum = convertView.findViewById(R.id.videostype);
+			holder.textsize = convertView.findViewById(R.id.videosize);
 			
 			convertView.setTag(holder);
 			System.gc();
