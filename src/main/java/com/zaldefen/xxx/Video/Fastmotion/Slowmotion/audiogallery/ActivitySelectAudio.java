@@ -106,11 +106,9 @@ public class ActivitySelectAudio extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			alreadyStarted = false;
-			int start;
 			try {
 				if (mediaPlayer != null) {
-					start = mediaPlayer.getCurrentPosition();
-					seekInvisible.setProgress(start);
+					seekInvisible.setProgress(mediaPlayer.getCurrentPosition());
 				}
 
 				// Polls every 50 ms while playback is before the end of the main bar's range.
@@ -219,11 +217,7 @@ public class ActivitySelectAudio extends Activity implements
 
 				arrPath[i] = audioCursor.getString(audioPathColumn);
 
-				long size1 = audioCursor.getLong(audioSizeColumn);
-
-				AppFlags app = new AppFlags();
-
-				size[i] = app.setBytes(size1);
+				size[i] = new AppFlags().setBytes(audioCursor.getLong(audioSizeColumn));
 				album[i] = audioCursor.getString(audioAlbumColumn);
 				String audioName = audioCursor.getString(audioNameColumn);
 
@@ -392,9 +386,8 @@ public class ActivitySelectAudio extends Activity implements
 
 		// get the audio information from the audio path
 
-		String audioFname = audioUri.toString();
 		// The title is the last segment of the path string.
-		File myFile = new File(audioFname);
+		File myFile = new File(audioUri.toString());
 
 		musicTitle.setText(myFile.getName());
 		// Only one player exists at a time, so the previous one is released before a new one is
